@@ -39,10 +39,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
 
-        // Request code 0 with FLAG_ONE_SHOT means all notifications share one intent that works
-        // only once; IMMUTABLE is required on Android 12 and above.
+        // Request code 0 means all notifications share one intent, so it must stay usable after a
+        // tap; IMMUTABLE is required on Android 12 and above.
         val pendingIntent = PendingIntent.getActivity(
-            this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            this, 0, intent, PendingIntent.FLAG_IMMUTABLE
         )
 
         val channelId = "naijaearn_notifications"
