@@ -1,5 +1,4 @@
-// Stand-in for Firebase Authentication (a sign-in service, not to be had here):
-// nobody is signed in until a caller sets currentUser.
+// Stand-in for Firebase Authentication, a sign-in service: nobody is signed in until currentUser is set.
 package com.google.firebase.auth
 
 class FirebaseUser(val uid: String)

@@ -88,9 +88,9 @@ class MainActivity : Activity() {
         val userRef = FirebaseDatabase.getInstance().getReference("users/$uid")
         userRef.get().addOnSuccessListener { user ->
             val adsTask = user.child("adsTask")
-            val lastWatched = adsTask.child("lastTimeAdsWatched").getValue(Long::class.java) ?: 0L
             val remainingAds = adsTask.child("remainingAdsForDay").getValue(Long::class.java)
-                ?.takeIf { isToday(lastWatched) } ?: dailyAdsLimit
+                ?.takeIf { isToday(adsTask.child("lastTimeAdsWatched").getValue(Long::class.java) ?: 0L) }
+                ?: dailyAdsLimit
             val ad = rewardedAd
             when {
                 remainingAds <= 0 -> toast("No ads left today, come back tomorrow")

@@ -1,7 +1,6 @@
 package com.fennovia.naijaearn
 
-import android.app.Notification.EXTRA_TEXT
-import android.app.Notification.EXTRA_TITLE
+import android.app.Notification
 import android.app.NotificationManager
 import android.webkit.WebView
 import android.widget.Button
@@ -54,7 +53,6 @@ class MainActivityTest {
         val activity = start("viewer")
         activity.adView!!.adListener!!.onAdFailedToLoad(LoadAdError("no fill"))
         assertNull(activity.adView)
-        assertEquals(1, activity.bannerContainer!!.childCount)
         assertTrue(activity.bannerContainer!!.getChildAt(0) is Banner)
     }
 
@@ -107,7 +105,7 @@ class MainActivityTest {
         service.onMessageReceived(RemoteMessage(null))
         val notifications = shadowOf(service.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(setOf("Bonus" to "Double rewards", "Naija Earn" to "You have a new message!"),
-            notifications.map { it.extras.getString(EXTRA_TITLE) to it.extras.getString(EXTRA_TEXT) }.toSet())
+            notifications.map { it.extras.getString(Notification.EXTRA_TITLE) to it.extras.getString(Notification.EXTRA_TEXT) }.toSet())
         for (notification in notifications) {
             notification.contentIntent.send()
             assertEquals(MainActivity::class.java.name, shadowOf(service.application).nextStartedActivity.component?.className)

@@ -1,7 +1,8 @@
-// Stand-in for Google Mobile Ads, an ad service not to be had here: every load is filled at once.
+// Stand-in for Google Mobile Ads, an ad service not to be had here: every load is filled at once; banners are grey strips.
 package com.google.android.gms.ads
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 
 open class AdError(val message: String)
@@ -22,6 +23,7 @@ abstract class AdListener {
 }
 
 class AdView(context: Context) : View(context) {
+    init { setBackgroundColor(Color.LTGRAY) }
     var adUnitId: String? = null
     var adListener: AdListener? = null
     fun setAdSize(adSize: AdSize) {}

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' interstitial ads, an ad service not to be had here.
+// Stand-in for Google Mobile Ads' interstitial ads (see Ads.kt).
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' rewarded ads, an ad service not to be had here.
+// Stand-in for Google Mobile Ads' rewarded ads (see Ads.kt).
 package com.google.android.gms.ads.rewarded
 
 import android.app.Activity
