@@ -16,7 +16,7 @@ class RewardSaveHandler(
     private val newAmount: Long
 ) : (Void?) -> Unit {
 
-    override fun invoke(p1: Void?) {
+    override fun invoke(result: Void?) {
         // Runs only after the reward write itself succeeded, so a failure here leaves the balance
         // updated but the daily counter unchanged.
         userRef.child("adsTask").updateChildren(
